@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.dormelio.flytweaksre.MainActivityTest.assertReturnsToMain;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,12 +59,6 @@ public class LockscreenTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	void assertStartedMain() {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-	}
-
 	@Test
 	public void secondButtonConfirmRewritesBuildPropAndStartsMain() throws Exception {
 		press(R.id.im2).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -73,7 +67,7 @@ public class LockscreenTest {
 				+ "ro.sf.lcd_density=240\n"
 				+ "# Added by flytweaks program\n"
 				+ "curlockscreen=403\n", buildProp());
-		assertStartedMain();
+		assertReturnsToMain(activity);
 	}
 
 	@Test
@@ -81,7 +75,7 @@ public class LockscreenTest {
 		press(R.id.im1).getButton(Dialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(buildProp().endsWith("# Added by flytweaks program\ncurlockscreen=1\n"));
-		assertStartedMain();
+		assertReturnsToMain(activity);
 	}
 
 	@Test
@@ -106,6 +100,6 @@ public class LockscreenTest {
 	@Test
 	public void upReturnsToMain() {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
-		assertStartedMain();
+		assertReturnsToMain(activity);
 	}
 }

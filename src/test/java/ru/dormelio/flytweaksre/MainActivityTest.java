@@ -3,6 +3,7 @@ package ru.dormelio.flytweaksre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,13 @@ public class MainActivityTest {
 
 	static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** setting and Lockscreen go back with CLEAR_TOP, so no second MainActivity is stacked. */
+	static void assertReturnsToMain(Activity activity) {
+		Intent next = nextStarted(activity);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	/** Records which layout a page asks for. */

@@ -1,11 +1,10 @@
 package ru.dormelio.flytweaksre;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static ru.dormelio.flytweaksre.MainActivityTest.assertReturnsToMain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,12 +40,6 @@ public class SettingTest {
 				screen.getChildAt(i).performClick();
 			}
 		}
-	}
-
-	static void assertReturnsToMain(setting activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	@Test
