@@ -95,7 +95,13 @@ public class Lockscreen extends Activity {
     implements android.content.DialogInterface.OnClickListener {
 
     	public void onClick(DialogInterface dialog, int id) {
-    		write_new_build_prop (1);
+    		// The copy and the wait for the root shell run off the main thread, so the screen
+    		// stays responsive while su asks for permission or remounts /system.
+    		new Thread(new Runnable() {
+    			public void run() {
+    				write_new_build_prop (1);
+    			}
+    		}).start();
     		dialog.cancel();
     	}
     }
@@ -108,7 +114,12 @@ public class Lockscreen extends Activity {
     implements android.content.DialogInterface.OnClickListener {
 
     	public void onClick(DialogInterface dialog, int id) {
-    		write_new_build_prop (403);
+    		// Off the main thread, as in SetLockscreenOneListener.
+    		new Thread(new Runnable() {
+    			public void run() {
+    				write_new_build_prop (403);
+    			}
+    		}).start();
     		dialog.cancel();
     	}
     }

@@ -2,6 +2,7 @@ package ru.dormelio.flytweaksre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static ru.dormelio.flytweaksre.MainActivityTest.assertReturnsToMain;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,20 @@ public class LockscreenTest {
 			+ "curlockscreen=5\n"
 			+ "ro.sf.lcd_density=240\n";
 
-	Lockscreen activity;
+	/** Keeps the thread that writes build.prop, and lets a test wait until each write is done. */
+	public static class Recording extends Lockscreen {
+		final Semaphore written = new Semaphore(0);
+		volatile Thread writer;
+
+		@Override
+		public void write_new_build_prop(int p) {
+			writer = Thread.currentThread();
+			super.write_new_build_prop(p);
+			written.release();
+		}
+	}
+
+	Recording activity;
 
 	@Before
 	public void phone() throws Exception {
@@ -42,7 +59,7 @@ public class LockscreenTest {
 		Files.write(BUILD_PROP.toPath(), SAMPLE.getBytes(StandardCharsets.UTF_8));
 		// The app's data folder, relative to the working directory as it is to / on a phone.
 		new File("data/data/ru.dormelio.flytweaksre").mkdirs();
-		activity = Robolectric.buildActivity(Lockscreen.class).setup().get();
+		activity = Robolectric.buildActivity(Recording.class).setup().get();
 	}
 
 	@After
@@ -54,6 +71,14 @@ public class LockscreenTest {
 		return new String(Files.readAllBytes(BUILD_PROP.toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** Robolectric hands the writer's startActivity to the main looper, so it is idled meanwhile. */
+	void awaitWrite() throws Exception {
+		for (int i = 0; !activity.written.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
+			assertTrue(i < 3000);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	AlertDialog press(int button) {
 		activity.findViewById(button).performClick();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -62,6 +87,7 @@ public class LockscreenTest {
 	@Test
 	public void secondButtonConfirmRewritesBuildPropAndStartsMain() throws Exception {
 		press(R.id.im2).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		awaitWrite();
 		ShadowLooper.idleMainLooper();
 		assertEquals("ro.product.model=sample\n"
 				+ "ro.sf.lcd_density=240\n"
@@ -73,9 +99,19 @@ public class LockscreenTest {
 	@Test
 	public void firstButtonConfirmWritesLockscreenOne() throws Exception {
 		press(R.id.im1).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		awaitWrite();
 		ShadowLooper.idleMainLooper();
 		assertTrue(buildProp().endsWith("# Added by flytweaks program\ncurlockscreen=1\n"));
 		assertReturnsToMain(activity);
+	}
+
+	@Test
+	public void confirmWritesOffTheMainThread() throws Exception {
+		for (int button : new int[] {R.id.im1, R.id.im2}) {
+			press(button).getButton(Dialog.BUTTON_POSITIVE).performClick();
+			awaitWrite();
+			assertNotSame(Looper.getMainLooper().getThread(), activity.writer);
+		}
 	}
 
 	@Test
