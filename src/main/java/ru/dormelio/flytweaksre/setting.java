@@ -53,15 +53,7 @@ public class setting extends Activity{
 		switch(item.getItemId()){
 		// Respond to the action bar's Up/Home button
 		case android.R.id.home:
-			Intent upIntent=null;
-			try{
-				// A missing class is rethrown as an unchecked Error, so no checked exception
-				// escapes.
-				upIntent=new Intent(this,Class.forName("ru.dormelio.flytweaksre.MainActivity"));
-			}
-			catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			Intent upIntent=new Intent(this,MainActivity.class);
 			// CLEAR_TOP finishes every activity above an existing MainActivity, so going up does
 			// not stack another copy.
 			upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -83,13 +75,7 @@ public class setting extends Activity{
         editor1.commit();
 
         //Возвращаем в  Мейн
-        Intent upIntent=null;
-        try{
-            upIntent=new Intent(this,Class.forName("ru.dormelio.flytweaksre.MainActivity"));
-        }
-        catch(ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        Intent upIntent=new Intent(this,MainActivity.class);
         upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(upIntent);
         }
