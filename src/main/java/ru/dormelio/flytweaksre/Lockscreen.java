@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 
 public class Lockscreen extends Activity {
-	int perem;
+	int keyIndex;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +155,8 @@ public class Lockscreen extends Activity {
 	   				if (strline != null) {
 	   					// The substring can match anywhere in a line, so every line mentioning the
 	   					// key is dropped and the appended entry becomes the only one.
-	   					perem = strline.indexOf("curlockscreen");
-	   					if(perem == -1){
+	   					keyIndex = strline.indexOf("curlockscreen");
+	   					if(keyIndex == -1){
 			            	dstw.println(strline);
 			            }
 	   				}
