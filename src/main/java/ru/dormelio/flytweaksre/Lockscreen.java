@@ -54,7 +54,6 @@ public class Lockscreen extends Activity {
     protected Dialog onCreateDialog(int id) 
     {
     	AlertDialog.Builder adb = new AlertDialog.Builder(this);
-         Dialog dialog;
     	switch (id) 
     	{
 
