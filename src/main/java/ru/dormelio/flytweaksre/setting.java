@@ -21,10 +21,8 @@ public class setting extends Activity{
     SharedPreferences mSettings;
     //задаем переменные
     public String APP_PREFERENCES_PATH="/sdcard/flytweaks/";
-    /**
-     * This is the preference key under which the working path is stored, not a path itself.
-     */
-    public String path="path";
+    // preference key of the working path
+    public String pathKey="path";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -39,12 +37,12 @@ public class setting extends Activity{
         // Подключение к PREFERENCES
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // Если существует значение, то устанавливаем его в EditText
-        if (mSettings.contains(path)) {
+        if (mSettings.contains(pathKey)) {
             EditText settingsEditText = (EditText) findViewById(R.id.settingsEditText1);
             // The default is never used here, because contains() was checked first. With no saved
             // key, the field keeps this class's default and the EditText keeps its layout text.
-            APP_PREFERENCES_PATH = mSettings.getString(path,"/sdcard/flytweaks/");
-            settingsEditText.setText(mSettings.getString(path,"/sdcard/flytweaks/"));
+            APP_PREFERENCES_PATH = mSettings.getString(pathKey,"/sdcard/flytweaks/");
+            settingsEditText.setText(mSettings.getString(pathKey,"/sdcard/flytweaks/"));
         }
 	}
 
@@ -70,7 +68,7 @@ public class setting extends Activity{
         // Text is stored exactly as typed, including an empty string.
         APP_PREFERENCES_PATH = settingsEditText.getText().toString();
         SharedPreferences.Editor editor1 = mSettings.edit();
-        editor1.putString(path, APP_PREFERENCES_PATH);
+        editor1.putString(pathKey, APP_PREFERENCES_PATH);
         // commit() writes synchronously before MainActivity is started.
         editor1.commit();
 
